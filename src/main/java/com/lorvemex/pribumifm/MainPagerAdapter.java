@@ -1,0 +1,33 @@
+package com.lorvemex.pribumifm;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+public class MainPagerAdapter extends android.support.v4.app.C {
+    /**
+     * Both pages are created once per adapter and handed out again on every request.
+     */
+    MainFragment mainPage = new MainFragment();
+    RadiosFragment radiosPage = new RadiosFragment();
+
+    public MainPagerAdapter(FragmentManager fm){
+        super(fm);
+    }
+    @Override
+    public Fragment b(int position) {
+        Fragment f = null;
+        switch(position) {
+            case 0:
+                f = mainPage;
+                break;
+            case 1:
+                f = radiosPage;
+                break;
+        }
+        return f;
+    }
+    @Override
+    public int a() {
+        return 2;
+    }
+}

@@ -1,0 +1,67 @@
+package com.lorvemex.pribumifm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.X;
+
+/**
+ * Uses the fixed notification id 1, so each showNotification replaces the previous notification
+ * and cancelNotification removes it. cancelNotification needs an earlier showNotification.
+ */
+public class NotificationHelper {
+    private static NotificationManager notificationManager;
+    private X.b_2 builder;
+    private Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    public static void cancelNotification() {
+        notificationManager.cancel(1);
+    }
+
+    public void showNotification(String title, boolean playing) {
+        // Assign Notification Listener
+        Intent notifyIntent;
+
+        // Tapping opens MainActivity only when not playing; while playing, the intent is empty.
+        if (!playing) {
+            notifyIntent = new Intent(context, MainActivity.class);
+            notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else {
+            notifyIntent = new Intent();
+        }
+
+        // FLAG_ONE_SHOT lets this pending intent fire only once.
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+
+        // Notification Builder
+        X.b_2 mBuilder = new X.b_2(context);
+        mBuilder.c(title);
+        // The text comes from MainFragment's location view, which must already exist.
+        mBuilder.b(MainFragment.getLocationView().getText().toString());
+        mBuilder.a(R.drawable.ic_stat_transmission4);
+        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
+        mBuilder.a(notifyPendingIntent);
+        mBuilder.a(0L);
+        builder = mBuilder;
+
+        notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+
+        Notification notification;
+
+        // Build a notification that cannot be cleared
+        notification = builder.a();
+        // FLAG_NO_CLEAR keeps the notification from being cleared with the others; only
+        // cancelNotification removes it.
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+
+        // Show Notification
+        notificationManager.notify(1, notification);
+    }
+}

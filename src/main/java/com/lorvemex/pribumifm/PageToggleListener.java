@@ -1,0 +1,21 @@
+package com.lorvemex.pribumifm;
+
+import android.view.View;
+
+class PageToggleListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    PageToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any page other than 0 goes back to page 0, so the toggle assumes exactly two pages.
+        if (MainActivity.pager.getCurrentItem() == 0) {
+            MainActivity.pager.a(1, true);
+        } else {
+            MainActivity.pager.a(0, true);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.lorvemex.pribumifm;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+/**
+ * Routes links from the app's WebView. Some links open outside the app, the rest load in the same
+ * view, and failed loads show a bundled error page.
+ */
+class RadioWebViewClient extends WebViewClient {
+    final MainActivity activity;
+
+    RadioWebViewClient(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webview, errorCode, description, failingUrl);
+        webview.loadUrl("file:///android_asset/error-page.html");
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
+        Intent i;
+
+        // Matching is by substring anywhere in the URL, not only in its scheme or host. These
+        // links open in another app, and ActivityNotFoundException is not caught here.
+        if(url.contains("mailto") || url.contains("sms") || url.contains("tel") || url.contains("developers.facebook.com") || url.contains("web.facebook.com") || url.contains("db-ip.com") || url.contains("api.appmaker.example")) {
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(i);
+            return true;
+        } else if(url.contains("whatsapp")) {
+            try {
+                Toast toast = Toast.makeText(activity, "Sedang Membuka Whatsapp...", Toast.LENGTH_LONG);
+                toast.show();
+
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException anfe) {
+                Toast toast = Toast.makeText(activity, "Whatsapp belum terinstall di android anda...", Toast.LENGTH_LONG);
+                toast.show();
+            }
+
+            return true;
+        } else if(Uri.parse(url).getScheme().equals("shareapps")) {
+            // shareapps: links open a text share chooser instead of loading a page.
+            i = new Intent(Intent.ACTION_SEND);
+            i.setType("text/plain");
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            i.putExtra(Intent.EXTRA_SUBJECT, "Aplikasi Radio Streaming");
+            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+            activity.startActivity(Intent.createChooser(i, "Kirim Aplikasi Ke Teman"));
+
+            return true;
+        } else if (Uri.parse(url).getScheme().equals("market")) {
+            try{
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(i);
+                return true;
+            }catch(ActivityNotFoundException e){
+                Uri uri = Uri.parse(url);
+                String newUrl = "https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery();
+                webView.loadUrl(newUrl);
+                return true;
+            }
+        }
+
+        // Every branch returns true, so the WebView never loads a URL on its own. All other links
+        // are loaded here explicitly.
+        webView.loadUrl(url);
+        return true;
+    }
+}
