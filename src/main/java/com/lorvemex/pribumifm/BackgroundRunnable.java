@@ -17,6 +17,6 @@ class BackgroundRunnable implements Runnable {
         MainFragment.applyBlurBackground();
 
         // Set Ticker Text To Radio Name
-        MainActivity.updateTicker(fragment.t().getString(R.string.radio_name), true);
+        MainActivity.updateTicker(fragment.getResources().getString(R.string.radio_name), true);
     }
 }

@@ -30,8 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.cover.CircleImageView;
 import com.cover.CoverImageLoader;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class MainActivity extends FragmentActivity {
     static TextView titleText;
     static TextView locationText;
     ImageView nextButton;
-    static a.b.f.i.D pager;
+    static android.support.v4.view.ViewPager pager;
     private ImageView plusButton;
     int pageIndex;
     static ImageView speakerIcon;
@@ -149,7 +150,7 @@ public class MainActivity extends FragmentActivity {
     public static void showRadiosPage()
     {
         // Index 1 is radiosPage in MainPagerAdapter.
-        pager.a(1, true);//true = smoothScroll
+        pager.setCurrentItem(1, true);//true = smoothScroll
     }
 
     public static void refreshRadioList()
@@ -160,7 +161,7 @@ public class MainActivity extends FragmentActivity {
     public static void showPlayerPage()
     {
         // Index 0 is the player page in MainPagerAdapter.
-        pager.a(0, true);
+        pager.setCurrentItem(0, true);
     }
 
     /**
@@ -207,7 +208,7 @@ public class MainActivity extends FragmentActivity {
         plusButton.setOnClickListener(new PlusClickListener(this));
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pager = (a.b.f.i.D) findViewById(R.id.pager);
+        pager = (android.support.v4.view.ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
 
@@ -391,7 +392,6 @@ public class MainActivity extends FragmentActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAppCacheEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setBuiltInZoomControls(false);
             String newUA = "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.163 Mobile Safari/537.36";

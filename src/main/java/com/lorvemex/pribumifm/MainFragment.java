@@ -17,7 +17,7 @@ import android.widget.TextView;
  * View fields are static so that static helpers can reach them from other classes. Every static
  * setter needs a(...) below to have run first, or it hits null.
  */
-public class MainFragment extends android.support.v4.app.i {
+public class MainFragment extends android.support.v4.app.Fragment {
     protected static FrameLayout mainView;
     private static Context appContext;
 
@@ -53,7 +53,7 @@ public class MainFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup parent, final Bundle state) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle state) {
         // Inflated without attaching to the parent; the returned view is attached by the caller.
         final View mainPage = inflater.inflate(R.layout.main_main, parent, false);
 
@@ -68,7 +68,7 @@ public class MainFragment extends android.support.v4.app.i {
         locationView = (TextView) mainPage.findViewById(R.id.mainRadioLocation);
 
         // Include Fonts
-        Typeface fontAssets = Typeface.createFromAsset(d().getAssets(), "fonts/font.otf");
+        Typeface fontAssets = Typeface.createFromAsset(getActivity().getAssets(), "fonts/font.otf");
         radioNameView.setTypeface(fontAssets);
         locationView.setTypeface(fontAssets);
 
@@ -80,7 +80,7 @@ public class MainFragment extends android.support.v4.app.i {
         if (RadioPlayer.isPlaying()) {
             // The radio name is set only when playback is already on; otherwise the layout's own
             // text stays.
-            radioNameView.setText(a(R.string.radio_name));
+            radioNameView.setText(getString(R.string.radio_name));
         }
 
         // Set Image Background After 3 Seconds

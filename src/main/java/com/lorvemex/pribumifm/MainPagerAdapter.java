@@ -3,7 +3,7 @@ package com.lorvemex.pribumifm;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class MainPagerAdapter extends android.support.v4.app.C {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Both pages are created once per adapter and handed out again on every request.
      */
@@ -14,7 +14,7 @@ public class MainPagerAdapter extends android.support.v4.app.C {
         super(fm);
     }
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Fragment f = null;
         switch(position) {
             case 0:
@@ -27,7 +27,7 @@ public class MainPagerAdapter extends android.support.v4.app.C {
         return f;
     }
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 }

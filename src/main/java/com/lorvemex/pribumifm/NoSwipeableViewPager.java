@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class NoSwipeableViewPager extends a.b.f.i.D {
+public class NoSwipeableViewPager extends android.support.v4.view.ViewPager {
     private String swipeState = "";
     public NoSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

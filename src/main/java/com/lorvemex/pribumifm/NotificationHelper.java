@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.X;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Uses the fixed notification id 1, so each showNotification replaces the previous notification
@@ -14,7 +14,7 @@ import android.support.v4.app.X;
  */
 public class NotificationHelper {
     private static NotificationManager notificationManager;
-    private X.b_2 builder;
+    private NotificationCompat.Builder builder;
     private Context context;
 
     public NotificationHelper(Context context) {
@@ -41,14 +41,14 @@ public class NotificationHelper {
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Notification Builder
-        X.b_2 mBuilder = new X.b_2(context);
-        mBuilder.c(title);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setContentTitle(title);
         // The text comes from MainFragment's location view, which must already exist.
-        mBuilder.b(MainFragment.getLocationView().getText().toString());
-        mBuilder.a(R.drawable.ic_stat_transmission4);
-        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
-        mBuilder.a(notifyPendingIntent);
-        mBuilder.a(0L);
+        mBuilder.setContentText(MainFragment.getLocationView().getText().toString());
+        mBuilder.setSmallIcon(R.drawable.ic_stat_transmission4);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
+        mBuilder.setContentIntent(notifyPendingIntent);
+        mBuilder.setWhen(0L);
         builder = mBuilder;
 
         notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -56,7 +56,7 @@ public class NotificationHelper {
         Notification notification;
 
         // Build a notification that cannot be cleared
-        notification = builder.a();
+        notification = builder.build();
         // FLAG_NO_CLEAR keeps the notification from being cleared with the others; only
         // cancelNotification removes it.
         notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -1,6 +1,6 @@
 package com.lorvemex.pribumifm;
 
-import a.b.f.i.D;
+import android.support.v4.view.ViewPager;
 
 import android.graphics.Color;
 
@@ -8,7 +8,7 @@ import android.graphics.Color;
  * Keeps the title, title color and toggle icon in step with the pager's current page, using
  * MainActivity's static pager and titleText.
  */
-class PageChangeListener implements D.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     PageChangeListener(MainActivity activity) {
@@ -16,7 +16,7 @@ class PageChangeListener implements D.f {
     }
 
     // Stores the scroll offset of the pager
-    @Override public void a(int arg0, float arg1, int arg2) {
+    @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         // Only the third argument is kept, unchanged, in MainActivity.pagerLock; the first two are
         // not used.
@@ -24,7 +24,7 @@ class PageChangeListener implements D.f {
     }
 
     // Updates the title and the toggle button for the current page
-    @Override public void b(int arg0) {
+    @Override public void onPageSelected(int arg0) {
         // Logic For Radio Fragment
         if (MainActivity.pager.getCurrentItem() == 0) {
             MainActivity.titleText.setText(activity.getResources().getString(R.string.title_1));
@@ -54,6 +54,6 @@ class PageChangeListener implements D.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

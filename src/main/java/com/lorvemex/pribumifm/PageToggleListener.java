@@ -13,9 +13,9 @@ class PageToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any page other than 0 goes back to page 0, so the toggle assumes exactly two pages.
         if (MainActivity.pager.getCurrentItem() == 0) {
-            MainActivity.pager.a(1, true);
+            MainActivity.pager.setCurrentItem(1, true);
         } else {
-            MainActivity.pager.a(0, true);
+            MainActivity.pager.setCurrentItem(0, true);
         }
     }
 }

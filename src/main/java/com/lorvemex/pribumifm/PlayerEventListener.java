@@ -2,14 +2,17 @@ package com.lorvemex.pribumifm;
 
 import android.net.ConnectivityManager;
 
-import b.a.a.a.d_2;
-import b.a.a.a.e_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 
 /**
  * Maps player states onto RadioPlayer.playing and the speaker animation. playing becomes true only
  * in state 3.
  */
-class PlayerEventListener implements e_2.a_2 {
+class PlayerEventListener implements Player.Listener {
     final RadioPlayer owner;
 
     PlayerEventListener(RadioPlayer owner) {
@@ -17,15 +20,15 @@ class PlayerEventListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(b.a.a.a.x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch(playbackState) {
             case 1:
                 // Idle
@@ -51,11 +54,19 @@ class PlayerEventListener implements e_2.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
+    }
+
+    // The stream's ICY metadata carries the title that NowPlayingUpdater shows.
+    @Override
+    public void onMetadata(Metadata metadata) {
+        for (int i = 0; i < metadata.length(); i++)
+            if (metadata.get(i) instanceof IcyInfo && ((IcyInfo) metadata.get(i)).title != null)
+                RadioPlayer.title = ((IcyInfo) metadata.get(i)).title;
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         System.out.println("Source Error: " + error);
         // Any source error marks the player as not ready. Exceptions in the handling below are
         // swallowed, so nothing is thrown back to the caller.

@@ -7,10 +7,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 
-import b.a.a.a.c_2;
-import b.a.a.a.f_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Timer;
 
@@ -19,7 +25,7 @@ import java.util.Timer;
  * builds a new player and replaces the old one.
  */
 public class RadioPlayer {
-    private static b.a.a.a.w player;
+    private static SimpleExoPlayer player;
     private Timer timer = new Timer();
     private boolean timerActive = false;
 
@@ -32,7 +38,7 @@ public class RadioPlayer {
      */
     static boolean ready = true, playing;
 
-    private static String stationName = "", title = "";
+    static String stationName = "", title = "";
 
     private RadioItemView radioItem;
 
@@ -95,25 +101,26 @@ public class RadioPlayer {
         MainActivity.showPlayerPage();
 
         // Player components
-        b.a.a.a.j.k allocator = new b.a.a.a.j.k();
-        b.a.a.a.i.d eventLogger = new b.a.a.a.i.d(new Handler(), new b.a.a.a.i.a_2.a_3(allocator));
+        DefaultBandwidthMeter allocator = new DefaultBandwidthMeter();
+        DefaultTrackSelector eventLogger = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
         // Build Player
-        player = f_2.a(context, eventLogger, new c_2());
-        b.a.a.a.j.m dataSourceFactory = new b.a.a.a.j.m(context, buildUserAgent(context), allocator);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(eventLogger).setLoadControl(new DefaultLoadControl()).build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, buildUserAgent(context), allocator);
 
         // Media source for the stream URL
-        b.a.a.a.d.c_2 extractorsFactory = new b.a.a.a.d.c_2();
-        b.a.a.a.g.f audioSource = new b.a.a.a.g.f(Uri.parse(radioItem.getUrl()), dataSourceFactory, extractorsFactory, null, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(radioItem.getUrl())));
+
+        // Add PlayerEventListener To Player first: the player reports BUFFERING as prepare runs
+        player.addListener(new PlayerEventListener(this));
 
         // Apply source to player for playback
-        player.a(audioSource);
+        player.prepare(audioSource);
 
         // Auto Play When Ready
-        player.a(true);
-
-        // Add PlayerEventListener To Player
-        player.a(new PlayerEventListener(this));
+        player.setPlayWhenReady(true);
 
         // Set Radio Name
         radioPlayer.getName();

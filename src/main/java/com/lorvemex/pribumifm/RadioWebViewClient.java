@@ -49,12 +49,7 @@ class RadioWebViewClient extends WebViewClient {
             return true;
         } else if(Uri.parse(url).getScheme().equals("shareapps")) {
             // shareapps: links open a text share chooser instead of loading a page.
-            i = new Intent(Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            i.putExtra(Intent.EXTRA_SUBJECT, "Aplikasi Radio Streaming");
-            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
-            activity.startActivity(Intent.createChooser(i, "Kirim Aplikasi Ke Teman"));
+            activity.startActivity(shareChooser());
 
             return true;
         } else if (Uri.parse(url).getScheme().equals("market")) {
@@ -74,5 +69,17 @@ class RadioWebViewClient extends WebViewClient {
         // are loaded here explicitly.
         webView.loadUrl(url);
         return true;
+    }
+
+    /**
+     * The text share chooser that shareapps: links and the player page's share button open.
+     */
+    static Intent shareChooser() {
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("text/plain");
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        i.putExtra(Intent.EXTRA_SUBJECT, "Aplikasi Radio Streaming");
+        i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+        return Intent.createChooser(i, "Kirim Aplikasi Ke Teman");
     }
 }
