@@ -6,6 +6,8 @@
  *
  * Run: java stubs/StationServer.java [port, default 8000] [title ...]
  */
+package stubs;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
