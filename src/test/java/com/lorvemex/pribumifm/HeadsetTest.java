@@ -1,0 +1,70 @@
+package com.lorvemex.pribumifm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetTest {
+    private StationServer station;
+
+    @Before
+    public void startStation() throws Exception {
+        station = new StationServer(AppStart.stationPort(), "Artist One - Song A");
+    }
+
+    @After
+    public void stopStation() throws Exception {
+        station.close();
+    }
+
+    @Test
+    public void unplugStopsAndPlugRestartsAfterTheFirstBroadcast() throws Exception {
+        MainActivity activity = AppStart.launch().get();
+        AppStart.runUntil(RadioPlayer::isPlaying, 10000);
+
+        plug(activity, 0);
+        assertTrue(RadioPlayer.isPlaying());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        plug(activity, 0);
+        assertFalse(RadioPlayer.isPlaying());
+        assertEquals("Headset unplugged", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.volume_muted_light, toastIcon());
+
+        plug(activity, 1);
+        assertEquals("Headset plugged", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.headphones, toastIcon());
+        AppStart.runUntil(RadioPlayer::isPlaying, 10000);
+        assertTrue(RadioPlayer.isPlaying());
+
+        plug(activity, 7);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(RadioPlayer.isPlaying());
+    }
+
+    private static void plug(MainActivity activity, int state) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int toastIcon() {
+        ImageView icon = (ImageView) ((LinearLayout) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+}
