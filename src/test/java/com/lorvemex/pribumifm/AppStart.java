@@ -13,16 +13,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.StationServer;
 
 /**
  * The app's start under Robolectric, its host here. Run it with the README's start command:
@@ -55,6 +59,27 @@ public class AppStart {
     /** The port of radio_url, where the stand-in station listens in the tests. */
     static int stationPort() {
         return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.radio_url)).getPort();
+    }
+
+    /** The stand-in station on radio_url's port with the given titles, for the length of a test. */
+    static ExternalResource station(String... titles) {
+        return new ExternalResource() {
+            private StationServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = new StationServer(stationPort(), titles);
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    server.close();
+                } catch (IOException ignored) {
+                    // Already closed.
+                }
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */

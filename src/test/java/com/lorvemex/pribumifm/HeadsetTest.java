@@ -10,28 +10,17 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTest {
-    private StationServer station;
-
-    @Before
-    public void startStation() throws Exception {
-        station = new StationServer(AppStart.stationPort(), "Artist One - Song A");
-    }
-
-    @After
-    public void stopStation() throws Exception {
-        station.close();
-    }
+    @Rule
+    public final ExternalResource station = AppStart.station("Artist One - Song A");
 
     @Test
     public void unplugStopsAndPlugRestartsAfterTheFirstBroadcast() throws Exception {

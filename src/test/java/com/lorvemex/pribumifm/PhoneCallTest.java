@@ -9,28 +9,17 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import stubs.StationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallTest {
-    private StationServer station;
-
-    @Before
-    public void startStation() throws Exception {
-        station = new StationServer(AppStart.stationPort(), "Artist One - Song A");
-    }
-
-    @After
-    public void stopStation() throws Exception {
-        station.close();
-    }
+    @Rule
+    public final ExternalResource station = AppStart.station("Artist One - Song A");
 
     @Test
     public void ringingAndOffHookStopPlaybackAndAskToResume() throws Exception {

@@ -10,27 +10,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    private StationServer station;
-
-    @Before
-    public void startStation() throws Exception {
-        station = new StationServer(AppStart.stationPort(), "Artist One - Song A");
-    }
-
-    @After
-    public void stopStation() throws Exception {
-        station.close();
-    }
+    @Rule
+    public final ExternalResource station = AppStart.station("Artist One - Song A");
 
     @Test
     public void tapsStopAndPlayTheStreamAndItsTitleIsShown() throws Exception {
