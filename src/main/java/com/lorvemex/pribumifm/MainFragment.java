@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * View fields are static so that static helpers can reach them from other classes. Every static
- * setter needs a(...) below to have run first, or it hits null.
+ * setter needs onCreateView below to have run first, or it hits null.
  */
 public class MainFragment extends android.support.v4.app.Fragment {
     protected static FrameLayout mainView;
