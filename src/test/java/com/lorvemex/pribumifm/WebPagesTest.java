@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +27,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class WebPagesTest {
 
     @Test
-    public void stationPageLinksAreRouted() {
+    public void stationPageLinksAreRouted() throws IOException {
         MainActivity activity = AppStart.launch().get();
         assertEquals(activity.getString(R.string.web_url), shadowOf(activity.webView).getLastLoadedUrl());
         checkRouting(activity, activity.webView);
     }
 
     @Test
-    public void plusOpensTheBrowserWhoseLinksAndBackKeyWork() {
+    public void plusOpensTheBrowserWhoseLinksAndBackKeyWork() throws IOException {
         MainActivity activity = AppStart.launch().get();
         shadowOf(activity).clearNextStartedActivities();
         AppStart.tap(activity.findViewById(R.id.plus));
@@ -59,7 +61,7 @@ public class WebPagesTest {
     }
 
     /** The routes that both web view clients share. */
-    private static void checkRouting(Activity activity, WebView view) {
+    private static void checkRouting(Activity activity, WebView view) throws IOException {
         WebViewClient client = shadowOf(view).getWebViewClient();
         shadowOf(activity).clearNextStartedActivities();
 
@@ -84,6 +86,7 @@ public class WebPagesTest {
 
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "lookup failed", "http://localhost:8000/gone");
         assertEquals("file:///android_asset/error-page.html", shadowOf(view).getLastLoadedUrl());
+        activity.getAssets().open("error-page.html").close();
 
         // No app takes the links now.
         shadowOf(activity.getApplication()).checkActivities(true);
