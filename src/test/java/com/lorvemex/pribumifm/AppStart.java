@@ -91,18 +91,16 @@ public class AppStart {
 
     /** A finger's press and release on the view's middle, sent through its window as the host does. */
     static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(view, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f);
-        touch(view, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f);
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One touch event at x (in the window) on the height of the view's middle. */
+    /** One touch event, sent through the window, at x from the view's left edge and its middle's height. */
     static void touch(View view, int action, float x) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] + view.getHeight() / 2f, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + view.getHeight() / 2f, 0));
     }
 
     /** Runs the main looper for the given time, in steps that give network threads real time too. */

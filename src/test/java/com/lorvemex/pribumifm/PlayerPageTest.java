@@ -91,16 +91,14 @@ public class PlayerPageTest {
         assertEquals(R.drawable.volume_on, icon(MainActivity.speakerIcon));
 
         // Track 280 px, thumb 24 px, 15 steps: the thumb's left edge at 128 px is step 7.
-        int[] track = new int[2];
-        activity.volumeTrack.getLocationInWindow(track);
-        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_DOWN, track[0] + 140);
+        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_DOWN, 140);
         assertEquals(128f, activity.volumeThumb.getX(), 0.01);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_MOVE, track[0] + 500);
+        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_MOVE, 500);
         assertEquals(256f, activity.volumeThumb.getX(), 0.01);
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_MOVE, track[0] - 50);
-        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_UP, track[0] - 50);
+        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_MOVE, -50);
+        AppStart.touch(activity.volumeTrack, MotionEvent.ACTION_UP, -50);
         assertEquals(0f, activity.volumeThumb.getX(), 0.01);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.volume_muted, icon(MainActivity.speakerIcon));
