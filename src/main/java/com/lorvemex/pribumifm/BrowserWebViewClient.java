@@ -62,12 +62,7 @@ class BrowserWebViewClient extends WebViewClient {
         }
 
         else if (Uri.parse(url).getScheme().equals("shareapps")) {
-            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            sharingIntent.setType("text/plain");
-            sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Aplikasi Radio Streaming");
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
-            activity.startActivity(Intent.createChooser(sharingIntent, "Kirim Aplikasi Ke Teman"));
+            activity.startActivity(RadioWebViewClient.shareChooser());
             return true;
         } else if (Uri.parse(url).getScheme().equals("market")) {
             try {

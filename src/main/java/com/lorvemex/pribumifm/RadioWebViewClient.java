@@ -72,7 +72,8 @@ class RadioWebViewClient extends WebViewClient {
     }
 
     /**
-     * The text share chooser that shareapps: links and the player page's share button open.
+     * The text share chooser that shareapps: links, in both web views, and the player page's share
+     * button open.
      */
     static Intent shareChooser() {
         Intent i = new Intent(Intent.ACTION_SEND);
