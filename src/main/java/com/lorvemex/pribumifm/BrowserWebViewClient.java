@@ -24,32 +24,37 @@ class BrowserWebViewClient extends WebViewClient {
     }
 
     /**
-     * Matching is by substring anywhere in the URL, not by host, so any URL containing e.g. "web"
-     * or "path" opens in an external app. Every branch returns true; unmatched URLs load in this
-     * WebView.
+     * Mail, message and phone links go by their scheme, the listed sites by their host, to an
+     * external app; with no app for them, the page stays. Every branch returns true; unmatched URLs
+     * load in this WebView.
      */
     @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String scheme = String.valueOf(Uri.parse(url).getScheme()), host = String.valueOf(Uri.parse(url).getHost());
 
-        if (url.contains("mailto")
-                || url.contains("sms")
-                || url.contains("db-ip.com")
-                || url.contains("developers")
-                || url.contains("google")
-                || url.contains("youtube")
-                || url.contains("instagram")
-                || url.contains("twitter")
-                || url.contains("pinterest")
-                || url.contains("goradio")
-                || url.contains("web")
-                || url.contains("path")
-                ||url.contains("tel"))
+        if (scheme.equals("mailto")
+                || scheme.startsWith("sms")
+                || host.contains("db-ip.com")
+                || host.contains("developers")
+                || host.contains("google")
+                || host.contains("youtube")
+                || host.contains("instagram")
+                || host.contains("twitter")
+                || host.contains("pinterest")
+                || host.contains("goradio")
+                || host.contains("web")
+                || host.contains("path")
+                || scheme.equals("tel"))
         {
             Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(openIntent);
+            try {
+                activity.startActivity(openIntent);
+            } catch (ActivityNotFoundException anf) {
+                // No app for the link
+            }
             return true;
         }
 
-        else if (url.contains("whatsapp")) {
+        else if (scheme.equals("whatsapp") || host.contains("whatsapp")) {
             try {
                 Toast.makeText(activity, "Sedang Membuka Whatsapp...", Toast.LENGTH_LONG).show();
                 Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

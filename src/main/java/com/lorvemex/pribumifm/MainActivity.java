@@ -84,6 +84,8 @@ public class MainActivity extends FragmentActivity {
     String lastTrack = "";
     boolean loading = false;
     private String radioText ="";
+    private ServiceConnection mConnection;
+    private BroadcastReceiver headphoneReceiver;
 
     /**
      * Toggles playback. Every exception is logged rather than thrown, so touch and headset
@@ -198,7 +200,7 @@ public class MainActivity extends FragmentActivity {
 		 * cancel notifications created the last time the app was open
 		 */
 
-        ServiceConnection mConnection = new NotificationServiceConnection(this);
+        mConnection = new NotificationServiceConnection(this);
         // BIND_AUTO_CREATE creates the service if needed; NotificationServiceConnection then
         // starts it and posts the app notification.
         bindService(new Intent(this, KillNotificationsService.class),
@@ -223,7 +225,7 @@ public class MainActivity extends FragmentActivity {
         volumeThumb = (LinearLayout)findViewById(R.id.button_t);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        BroadcastReceiver headphoneReceiver = new HeadsetReceiver(getApplicationContext());
+        headphoneReceiver = new HeadsetReceiver(getApplicationContext());
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headphoneReceiver, filter);
 
@@ -242,6 +244,8 @@ public class MainActivity extends FragmentActivity {
         // Marks destruction so UpdateThread can end the process after its loop finishes, and so
         // onStart starts a new thread.
         NotificationHelper.cancelNotification();
+        unbindService(mConnection);
+        unregisterReceiver(headphoneReceiver);
         activityDestroyed = true;
         super.onDestroy();
     }

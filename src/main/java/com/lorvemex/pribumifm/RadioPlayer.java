@@ -22,7 +22,7 @@ import java.util.Timer;
 
 /**
  * The player and status flags are static, so all instances share one player. Each startPlayback
- * builds a new player and replaces the old one.
+ * releases the old player and builds a new one.
  */
 public class RadioPlayer {
     private static SimpleExoPlayer player;
@@ -104,7 +104,8 @@ public class RadioPlayer {
         DefaultBandwidthMeter allocator = new DefaultBandwidthMeter();
         DefaultTrackSelector eventLogger = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
-        // Build Player
+        // Release the previous player, so that only one stream plays, then build the new one
+        if (player != null) player.release();
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(eventLogger).setLoadControl(new DefaultLoadControl()).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, buildUserAgent(context), allocator);
 

@@ -27,14 +27,19 @@ class RadioWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
         Intent i;
+        String scheme = String.valueOf(Uri.parse(url).getScheme()), host = String.valueOf(Uri.parse(url).getHost());
 
-        // Matching is by substring anywhere in the URL, not only in its scheme or host. These
-        // links open in another app, and ActivityNotFoundException is not caught here.
-        if(url.contains("mailto") || url.contains("sms") || url.contains("tel") || url.contains("developers.facebook.com") || url.contains("web.facebook.com") || url.contains("db-ip.com") || url.contains("api.appmaker.example")) {
+        // Mail, message and phone links go by their scheme, these sites by their host, to another
+        // app; with no app for them, the page stays.
+        if(scheme.equals("mailto") || scheme.startsWith("sms") || scheme.equals("tel") || host.contains("developers.facebook.com") || host.contains("web.facebook.com") || host.contains("db-ip.com") || host.contains("api.appmaker.example")) {
             i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException anfe) {
+                // No app for the link
+            }
             return true;
-        } else if(url.contains("whatsapp")) {
+        } else if(scheme.equals("whatsapp") || host.contains("whatsapp")) {
             try {
                 Toast toast = Toast.makeText(activity, "Sedang Membuka Whatsapp...", Toast.LENGTH_LONG);
                 toast.show();

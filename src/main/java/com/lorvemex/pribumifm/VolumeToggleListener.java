@@ -16,7 +16,7 @@ class VolumeToggleListener implements View.OnTouchListener {
         // Toggle mute on touch, restoring the saved volume
         if (MainActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             // pageIndex holds the volume saved when muting. If it is 0, the stream stays silent.
-            MainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.pageIndex, activity.pageIndex);
+            MainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.pageIndex, 0);
         } else {
             // Save the current level before muting so that the next touch can restore it.
             activity.pageIndex = MainActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTest {
@@ -44,6 +47,13 @@ public class HeadsetTest {
 
         plug(activity, 7);
         assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(RadioPlayer.isPlaying());
+
+        // Plugged while playing, the stream starts again on a new player and the old one stops.
+        Player old = ReflectionHelpers.getStaticField(RadioPlayer.class, "player");
+        plug(activity, 1);
+        assertEquals(Player.STATE_IDLE, old.getPlaybackState());
+        AppStart.runUntil(RadioPlayer::isPlaying, 10000);
         assertTrue(RadioPlayer.isPlaying());
     }
 

@@ -80,9 +80,10 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=com.example.app"));
         assertEquals("market://details?id=com.example.app", viewed(activity));
 
-        assertTrue(client.shouldOverrideUrlLoading(view, "http://localhost:8000/schedule"));
+        // A page whose path holds a word that routes elsewhere (tel) still loads here.
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://localhost:8000/hotels"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("http://localhost:8000/schedule", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://localhost:8000/hotels", shadowOf(view).getLastLoadedUrl());
 
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "lookup failed", "http://localhost:8000/gone");
         assertEquals("file:///android_asset/error-page.html", shadowOf(view).getLastLoadedUrl());
@@ -93,6 +94,8 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "whatsapp://send?text=hi"));
         assertEquals("Whatsapp belum terinstall di android anda...", ShadowToast.getTextOfLatestToast());
         assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=com.example.app"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.app", shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:+62215550100"));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.app", shadowOf(view).getLastLoadedUrl());
         shadowOf(activity.getApplication()).checkActivities(false);
     }
