@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -74,7 +75,7 @@ public class MainActivity extends FragmentActivity {
     static TextView titleText;
     static TextView locationText;
     ImageView nextButton;
-    static android.support.v4.view.ViewPager pager;
+    static ViewPager pager;
     private ImageView plusButton;
     int pageIndex;
     static ImageView speakerIcon;
@@ -210,7 +211,7 @@ public class MainActivity extends FragmentActivity {
         plusButton.setOnClickListener(new PlusClickListener(this));
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pager = (android.support.v4.view.ViewPager) findViewById(R.id.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import android.widget.TextView;
  * View fields are static so that static helpers can reach them from other classes. Every static
  * setter needs onCreateView below to have run first, or it hits null.
  */
-public class MainFragment extends android.support.v4.app.Fragment {
+public class MainFragment extends Fragment {
     protected static FrameLayout mainView;
     private static Context appContext;
 

@@ -2,8 +2,9 @@ package com.lorvemex.pribumifm;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Both pages are created once per adapter and handed out again on every request.
      */

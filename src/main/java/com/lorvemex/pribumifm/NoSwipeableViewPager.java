@@ -1,10 +1,11 @@
 package com.lorvemex.pribumifm;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class NoSwipeableViewPager extends android.support.v4.view.ViewPager {
+public class NoSwipeableViewPager extends ViewPager {
     private String swipeState = "";
     public NoSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
