@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity {
 
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
-        titleText = (TextView) findViewById(R.id.radioTitle);
+        titleText = findViewById(R.id.radioTitle);
         // This local shadows the typeface field, so only the title gets the bold font.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/bold.otf");
         titleText.setTypeface(typeface);
@@ -207,23 +207,23 @@ public class MainActivity extends FragmentActivity {
         bindService(new Intent(this, KillNotificationsService.class),
                 mConnection, Context.BIND_AUTO_CREATE);
 
-        plusButton = (ImageView) findViewById(R.id.plus);
+        plusButton = findViewById(R.id.plus);
         plusButton.setOnClickListener(new PlusClickListener(this));
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
 
-        nextButton = (ImageView) findViewById(R.id.nextScreen);
+        nextButton = findViewById(R.id.nextScreen);
         nextButton.setOnClickListener(new PageToggleListener(this));
 
-        speakerIcon = (ImageView) findViewById(R.id.speaker);
+        speakerIcon = findViewById(R.id.speaker);
 
         speakerIcon.setOnTouchListener(new VolumeToggleListener(this));
 
-        volumeTrack = (LinearLayout)findViewById(R.id.linearLayout_t);
-        volumeThumb = (LinearLayout)findViewById(R.id.button_t);
+        volumeTrack = findViewById(R.id.linearLayout_t);
+        volumeThumb = findViewById(R.id.button_t);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         headphoneReceiver = new HeadsetReceiver(getApplicationContext());
@@ -327,17 +327,17 @@ public class MainActivity extends FragmentActivity {
             noWifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noWifiDialog.setContentView(R.layout.without_internet);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
-            TextView title = (TextView) noWifiDialog.findViewById(R.id.dialogTitle);
-            TextView question = (TextView) noWifiDialog.findViewById(R.id.dialogQuestion);
-            TextView retry = (TextView) noWifiDialog.findViewById(R.id.retry);
+            TextView title = noWifiDialog.findViewById(R.id.dialogTitle);
+            TextView question = noWifiDialog.findViewById(R.id.dialogQuestion);
+            TextView retry = noWifiDialog.findViewById(R.id.retry);
             title.setTypeface(typeface);
             question.setTypeface(typeface);
             retry.setTypeface(typeface);
-            FrameLayout mainFrame =(FrameLayout) findViewById(R.id.mainLayout);
+            FrameLayout mainFrame = findViewById(R.id.mainLayout);
             noWifiDialog.getWindow().setLayout((int) (mainFrame.getWidth()*.8), (int) (mainFrame.getHeight()*.35));
             noWifiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
-            Button retryButton = (Button) noWifiDialog.getWindow().findViewById(R.id.retry);
+            Button retryButton = noWifiDialog.getWindow().findViewById(R.id.retry);
             retryButton.setOnClickListener(new RetryDialogClickListener(this, noWifiDialog));
             noWifiDialog.setOnCancelListener(new DialogCancelListener(this, noWifiDialog));
             noWifiDialog.show();
@@ -378,10 +378,10 @@ public class MainActivity extends FragmentActivity {
         // widths used by the dialog and volume slider are measured.
         if(needsInit)
         {
-            radioListLayout = (TableLayout) findViewById(R.id.radioListUi);
-            nameText = (TextView) findViewById(R.id.mainRadioName);
-            locationText = (TextView) findViewById(R.id.mainRadioLocation);
-            profileImage = (CircleImageView) findViewById(R.id.profile_image);
+            radioListLayout = findViewById(R.id.radioListUi);
+            nameText = findViewById(R.id.mainRadioName);
+            locationText = findViewById(R.id.mainRadioLocation);
+            profileImage = findViewById(R.id.profile_image);
             imageLoader = new CoverImageLoader(profileImage, MainFragment.mainView, this);
             MainFragment.setLocationText(currentTrack.length() == 0 ?
                     getResources().getString(R.string.welcome_small) : currentTrack);
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity {
             infoTicker = new NotificationHelper(this);
             infoTicker.showNotification(getResources().getString(R.string.radio_name), true);
 
-            webView = (WebView)findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);

@@ -59,21 +59,21 @@ public class MainFragment extends Fragment {
         final View mainPage = inflater.inflate(R.layout.main_main, parent, false);
 
         // Append View
-        mainView = (FrameLayout) mainPage.findViewById(R.id.mainView);
+        mainView = mainPage.findViewById(R.id.mainView);
         // Each new view replaces these statics, so they always point at the most recent view.
         appContext = mainPage.getContext();
 
         // Load Data
-        loadingView = (ImageView) mainPage.findViewById(R.id.loading);
-        radioNameView = (TextView) mainPage.findViewById(R.id.mainRadioName);
-        locationView = (TextView) mainPage.findViewById(R.id.mainRadioLocation);
+        loadingView = mainPage.findViewById(R.id.loading);
+        radioNameView = mainPage.findViewById(R.id.mainRadioName);
+        locationView = mainPage.findViewById(R.id.mainRadioLocation);
 
         // Include Fonts
         Typeface fontAssets = Typeface.createFromAsset(getActivity().getAssets(), "fonts/font.otf");
         radioNameView.setTypeface(fontAssets);
         locationView.setTypeface(fontAssets);
 
-        shareLayout = (LinearLayout) mainPage.findViewById(R.id.shareImage);
+        shareLayout = mainPage.findViewById(R.id.shareImage);
         // Share while playback
         shareLayout.setOnClickListener(new ShareClickListener(this));
 

@@ -51,7 +51,7 @@ public class NotificationHelper {
         mBuilder.setWhen(0L);
         builder = mBuilder;
 
-        notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification;
 

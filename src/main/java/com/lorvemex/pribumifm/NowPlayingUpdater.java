@@ -20,9 +20,9 @@ class NowPlayingUpdater implements Runnable
         {
             if (RadioPlayer.isReady()) {
 
-                if (!RadioPlayer.getTitle().trim().toString().equals(""))
+                if (!RadioPlayer.getTitle().trim().equals(""))
                 {
-                    MainActivity.currentTrack = RadioPlayer.getTitle().trim().toString();
+                    MainActivity.currentTrack = RadioPlayer.getTitle().trim();
                     // Titles containing "~+" or "iklan" are shown as a commercial break.
                     if (MainActivity.currentTrack.contains("~+")||MainActivity.currentTrack.contains("iklan"))
                         MainActivity.currentTrack = "COMMERCIAL BREAK";
@@ -35,8 +35,8 @@ class NowPlayingUpdater implements Runnable
                     String[] parentheticalCheck = MainActivity.currentTrack.split("\\(");
                     if (parentheticalCheck.length == 2)
                     {
-                        MainFragment.setLocationText(parentheticalCheck[0].toString() + "\n(" + parentheticalCheck[1]);
-                        MainActivity.currentTrack = parentheticalCheck[0].toString() + "\n(" + parentheticalCheck[1];
+                        MainFragment.setLocationText(parentheticalCheck[0] + "\n(" + parentheticalCheck[1]);
+                        MainActivity.currentTrack = parentheticalCheck[0] + "\n(" + parentheticalCheck[1];
                     }
                     else
                     {
@@ -47,7 +47,7 @@ class NowPlayingUpdater implements Runnable
                         MainActivity.updateTicker(thread.activity.getResources().getString(R.string.radio_name), thread.activity.resumed);
                         thread.activity.lastTrack = MainActivity.currentTrack;
                     }
-                } else if (RadioPlayer.getTitle().trim().toString().equals("") && RadioPlayer.isPlaying()) {
+                } else if (RadioPlayer.getTitle().trim().equals("") && RadioPlayer.isPlaying()) {
                     // Playing without metadata falls back to the station location, updating only
                     // while the text differs from it.
                     if (!MainActivity.locationText.getText().toString().equals(thread.activity.getResources().getString(R.string.radio_location))) {

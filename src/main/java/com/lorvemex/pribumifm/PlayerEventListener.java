@@ -1,5 +1,6 @@
 package com.lorvemex.pribumifm;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -75,7 +76,7 @@ class PlayerEventListener implements Player.Listener {
         try {
             // Stores fresh connectivity info on owner. networkInfo is null when there is no active
             // network.
-            owner.connectivityManager = (ConnectivityManager) owner.context.getSystemService(owner.context.CONNECTIVITY_SERVICE);
+            owner.connectivityManager = (ConnectivityManager) owner.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             owner.networkInfo = owner.connectivityManager.getActiveNetworkInfo();
             if (owner.networkInfo != null) {
                 owner.networkInfo.isConnectedOrConnecting();

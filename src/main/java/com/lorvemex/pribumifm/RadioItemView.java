@@ -23,12 +23,12 @@ public class RadioItemView extends LinearLayout {
 
         inflate(context, R.layout.list_item, this);
 
-        playIcon = (ImageView) findViewById(R.id.isPlay);
+        playIcon = findViewById(R.id.isPlay);
 
-        locationView = (TextView) findViewById(R.id.radioListLocation);
+        locationView = findViewById(R.id.radioListLocation);
         locationView.setText(frequency);
 
-        nameView = (TextView) findViewById(R.id.radioListName);
+        nameView = findViewById(R.id.radioListName);
         nameView.setText(name);
 
         url = streamUrl;
