@@ -1,6 +1,7 @@
 package com.lorvemex.pribumifm;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 public class PhoneCallListener extends PhoneStateListener {
     public static boolean interrupted;
@@ -19,21 +20,21 @@ public class PhoneCallListener extends PhoneStateListener {
 
                 super.onCallStateChanged(state, ignore);
 
-                // States 0, 1 and 2 are idle, ringing and off-hook. Ringing and off-hook stop
-                // playback, while idle only sets interrupted. interrupted is never cleared here.
+                // Ringing and off-hook stop playback, while idle only sets interrupted.
+                // interrupted is never cleared here.
                 switch (state) {
-                    case 0:
+                    case TelephonyManager.CALL_STATE_IDLE:
                         if (RadioPlayer.isPlaying()) {
                             interrupted = true;
                         }
                         break;
-                    case 1:
+                    case TelephonyManager.CALL_STATE_RINGING:
                         if (RadioPlayer.isPlaying()) {
                             interrupted = true;
                             RadioPlayer.stop();
                         }
                         break;
-                    case 2:
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         if (RadioPlayer.isPlaying()) {
                             interrupted = true;
                             RadioPlayer.stop();

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 
 /**
  * Maps player states onto RadioPlayer.playing and the speaker animation. playing becomes true only
- * in state 3.
+ * in STATE_READY.
  */
 class PlayerEventListener implements Player.Listener {
     final RadioPlayer owner;
@@ -31,21 +31,21 @@ class PlayerEventListener implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch(playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 // Idle
                 MainActivity.stopSpeakerAnimation();
                 RadioPlayer.playing = false;
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 // Buffering
                 MainActivity.startSpeakerAnimation();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // Ready
                 MainActivity.stopSpeakerAnimation();
                 RadioPlayer.playing = true;
                 break;
-            case 4:
+            case Player.STATE_ENDED:
             default:
                 // Ended or any other state
                 MainActivity.stopSpeakerAnimation();
