@@ -17,7 +17,7 @@ public class KillNotificationsService extends Service {
     private NotificationManager notificationManager;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

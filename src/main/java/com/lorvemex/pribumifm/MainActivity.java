@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity {
     ImageView nextButton;
     static ViewPager pager;
     private ImageView plusButton;
-    int pageIndex;
+    int savedVolume;
     static ImageView speakerIcon;
     static AudioManager audioManager;
     LinearLayout volumeThumb, volumeTrack;

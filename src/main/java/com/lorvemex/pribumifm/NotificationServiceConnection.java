@@ -30,14 +30,13 @@ class NotificationServiceConnection implements ServiceConnection {
         NotificationManager notificationManager = (NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification.Builder myNotification = new Notification.Builder(
+        Notification.Builder builder = new Notification.Builder(
                 activity);
-        myNotification.setContentTitle(activity.getResources().getString(R.string.radio_name));
-        myNotification.setSmallIcon(R.drawable.ic_stat_transmission4);
-        myNotification.setContentIntent(pendingIntent);
+        builder.setContentTitle(activity.getResources().getString(R.string.radio_name));
+        builder.setSmallIcon(R.drawable.ic_stat_transmission4);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = myNotification.build();
-        notification = myNotification.getNotification();
+        Notification notification = builder.build();
         // Posted under the same id that KillNotificationsService cancels in onCreate, so a later
         // app start removes it.
         notificationManager.notify(KillNotificationsService.notificationId,

@@ -16,15 +16,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     // Stores the scroll offset of the pager
-    @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // Only the third argument is kept, unchanged, in MainActivity.pagerLock; the first two are
-        // not used.
-        MainActivity.pagerLock = arg2;
+        // Only the offset in pixels is kept, unchanged, in MainActivity.pagerLock; position and
+        // positionOffset are not used.
+        MainActivity.pagerLock = positionOffsetPixels;
     }
 
     // Updates the title and the toggle button for the current page
-    @Override public void onPageSelected(int arg0) {
+    @Override public void onPageSelected(int position) {
         // Logic For Radio Fragment
         if (MainActivity.pager.getCurrentItem() == 0) {
             MainActivity.titleText.setText(activity.getResources().getString(R.string.title_1));
@@ -54,6 +54,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

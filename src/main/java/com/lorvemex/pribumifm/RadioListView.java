@@ -35,7 +35,7 @@ public class RadioListView extends LinearLayout {
         }
     }
 
-    public static void switchRadio(int dir, TextView radioNameView, TextView radioLocationView) {
+    public static void switchRadio(int dir, TextView radioLocationView, TextView radioNameView) {
         // index stays -1 when nothing is playing. If several items are playing, the last one wins.
         int index = -1;
 
@@ -54,8 +54,8 @@ public class RadioListView extends LinearLayout {
                 stopAllRadios();
                 radios.get(index).markPlaying();
                 // Switch Bottom And Upper Text
-                radioNameView.setText(radios.get(index).getName());
-                radioLocationView.setText(radios.get(index).getFrequency());
+                radioLocationView.setText(radios.get(index).getName());
+                radioNameView.setText(radios.get(index).getFrequency());
                 break;
             case 0:
                 // 0 restarts the current station, or opens the radios page when none is playing.
@@ -72,8 +72,8 @@ public class RadioListView extends LinearLayout {
                 }
                 stopAllRadios();
                 radios.get(index).markPlaying();
-                radioNameView.setText(radios.get(index).getFrequency());
-                radioLocationView.setText(radios.get(index).getName());
+                radioLocationView.setText(radios.get(index).getFrequency());
+                radioNameView.setText(radios.get(index).getName());
                 break;
             default:
                 // Unknown directions return without starting playback.

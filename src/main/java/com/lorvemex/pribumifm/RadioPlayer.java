@@ -43,14 +43,14 @@ public class RadioPlayer {
     private RadioItemView radioItem;
 
     private String buildUserAgent(Context context) {
-        String applicationName;
+        String versionName;
 
         try {
             String packageName = context.getPackageName();
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            applicationName = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            applicationName = "?";
+            versionName = "?";
         }
 
         // Example: versionName 1.0 on Android 7.1 gives StreamRadio/1.0 (Android 7.1)
@@ -58,7 +58,7 @@ public class RadioPlayer {
         return new StringBuilder()
                 .append("StreamRadio")
                 .append("/")
-                .append(applicationName)
+                .append(versionName)
                 .append(" (Android ")
                 .append(Build.VERSION.RELEASE).append(")")
                 .append(" ")
@@ -87,13 +87,13 @@ public class RadioPlayer {
         player.stop();
     }
 
-    public void startPlayback(RadioItemView radioPlayer) {
+    public void startPlayback(RadioItemView radio) {
         // Both flags are set true before the stream starts. PlayerEventListener later corrects
         // playing from the real player state.
         ready = true;
         playing = true;
 
-        radioItem = radioPlayer;
+        radioItem = radio;
 
         context = radioItem.getContext();
 
@@ -101,13 +101,13 @@ public class RadioPlayer {
         MainActivity.showPlayerPage();
 
         // Player components
-        DefaultBandwidthMeter allocator = new DefaultBandwidthMeter();
-        DefaultTrackSelector eventLogger = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
         // Release the previous player, so that only one stream plays, then build the new one
         if (player != null) player.release();
-        player = new SimpleExoPlayer.Builder(context).setTrackSelector(eventLogger).setLoadControl(new DefaultLoadControl()).build();
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, buildUserAgent(context), allocator);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, buildUserAgent(context), bandwidthMeter);
 
         // Media source for the stream URL
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -124,7 +124,6 @@ public class RadioPlayer {
         player.setPlayWhenReady(true);
 
         // Set Radio Name
-        radioPlayer.getName();
-        stationName = radioPlayer.getName();
+        stationName = radio.getName();
     }
 }

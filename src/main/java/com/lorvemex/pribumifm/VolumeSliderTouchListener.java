@@ -23,7 +23,7 @@ class VolumeSliderTouchListener implements View.OnTouchListener {
         float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Usable travel is the track width minus the thumb width, so the thumb's right edge stops
         // at the end of the track.
-        float screenWidth = volumeTrack.getWidth() - volumeThumb.getWidth();
+        float trackTravel = volumeTrack.getWidth() - volumeThumb.getWidth();
 
         // grabber needs to appear under finger in center
         volumeThumb.setX(event.getX() - volumeThumb.getWidth() / 2);
@@ -31,15 +31,15 @@ class VolumeSliderTouchListener implements View.OnTouchListener {
         // Keep volume thumb in position
         if (volumeThumb.getX() >= 0) {
             // Change Volume Level
-            float newVolume = volumeThumb.getX() / (screenWidth / maxVolume);
+            float newVolume = volumeThumb.getX() / (trackTravel / maxVolume);
             // Example: max 15, track 400 px and thumb 40 px give 360 / 15 = 24 px per step. An X
             // of 180 gives 7.5, which the cast cuts to 7.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         }
 
         // Stop Sliding If Volume Touching The End Of Canvas
-        if (volumeThumb.getX() >= screenWidth) {
-            volumeThumb.setX(screenWidth);
+        if (volumeThumb.getX() >= trackTravel) {
+            volumeThumb.setX(trackTravel);
         }
 
         // Adjust Volume For Muted Speaker Icon
